@@ -1,6 +1,14 @@
 package com.mirafen.mixin;
 
+import com.mirafen.client.PcOtOverlayRenderer;
+import com.mirafen.client.pasture.PasturePairAssistFeedback;
+import com.mirafen.client.pasture.PasturePairQueue;
+import com.mirafen.client.pasture.PasturePairSelectionManager;
+import com.mirafen.client.pcmenu.PcFeatureModeState;
+import com.mirafen.client.pcmenu.PcSelectionManager;
+import com.mirafen.client.pcmenu.PcSelectionRenderer;
 import com.mirafen.client.pcsearch.PcSearchSession;
+import com.mirafen.client.slot.PcSlotHighlighter;
 import com.cobblemon.mod.common.api.storage.pc.PCPosition;
 import com.cobblemon.mod.common.client.gui.pc.BoxStorageSlot;
 import com.cobblemon.mod.common.client.gui.pc.StorageWidget;
@@ -10,11 +18,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
+import net.minecraft.class_332;
+import net.minecraft.class_4185;
+
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -29,6 +41,9 @@ public abstract class BoxStorageSlotSearchMixin {
 
     @Shadow(remap = false)
     public abstract PCPosition getPosition();
+
+    @Shadow(remap = false)
+    public abstract Pokemon getPokemon();
 
     /**
      * A null result here shows an empty slot instead of falling through to the real box contents.
@@ -73,6 +88,45 @@ public abstract class BoxStorageSlotSearchMixin {
         }
 
         cir.setReturnValue(true);
+    }
+
+    /**
+     * Runs after the slot has drawn its Pokémon, so the marks sit on top of it. getPokemon is the
+     * visual one, so during a search the marks follow the result page.
+     */
+    @Inject(method = "method_48579", at = @At("TAIL"), remap = false, require = 0)
+    private void mirafen$drawSlotOverlays(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+        Pokemon pokemon = getPokemon();
+        if (pokemon == null) return;
+
+        int x = ((class_4185) (Object) this).method_46426();
+        int y = ((class_4185) (Object) this).method_46427();
+        UUID uuid = pokemon.getUuid();
+
+        PcSlotHighlighter.render(context, pokemon, x, y);
+        if (PcSelectionManager.isSelected(pokemon, getPosition())) {
+            PcSelectionRenderer.renderSelected(context, x, y, uuid);
+        }
+
+        if (PcFeatureModeState.isPastureMode()) {
+            // A missed pair's red mark replaces its badge, since both name the same pair.
+            Integer missedPair = PasturePairQueue.needsHelpPairNumberFor(uuid);
+            if (missedPair != null) {
+                PcSelectionRenderer.renderMissedPairSlot(context, x, y, missedPair);
+            } else {
+                Integer pairBadge = PasturePairSelectionManager.badgeNumberFor(uuid);
+                if (pairBadge != null) {
+                    PcSelectionRenderer.renderPairBadge(context, x, y, pairBadge);
+                }
+            }
+            if (PasturePairAssistFeedback.shouldRender(uuid)) {
+                PcSelectionRenderer.renderPairAssistWarningSlot(context, x, y);
+            }
+        }
+
+        if (PcOtOverlayRenderer.isMouseOverSlot(x, y)) {
+            PcOtOverlayRenderer.renderInfoPanel(context, pokemon);
+        }
     }
 
     private Pokemon grabbedPokemon() {

@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(class_636.class)
 public abstract class ClientGameModePasturePlacementMixin {
-    @Inject(method = "useItemOn", at = @At("RETURN"), require = 0)
+    @Inject(method = "method_2896", at = @At("RETURN"), require = 0)
     private void mirafen$detectPossiblePasturePlacement(class_746 player, class_1268 hand, class_3965 hitResult, CallbackInfoReturnable<class_1269> cir) {
         if (player == null || hand == null || hitResult == null || cir == null || cir.getReturnValue() == null) return;
 

@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's KeyBindingHelper: keeps the registered bindings so the host can press them.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+    private static final List<class_304> REGISTERED = new ArrayList<>();
+
+    private KeyBindingHelper() {
+    }
+
+    public static class_304 registerKeyBinding(class_304 keyBinding) {
+        REGISTERED.add(keyBinding);
+        return keyBinding;
+    }
+
+    /** Host side: every binding registered so far. */
+    public static List<class_304> registered() {
+        return Collections.unmodifiableList(REGISTERED);
+    }
+}
