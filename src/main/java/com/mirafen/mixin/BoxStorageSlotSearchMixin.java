@@ -45,6 +45,9 @@ public abstract class BoxStorageSlotSearchMixin {
     @Shadow(remap = false)
     public abstract Pokemon getPokemon();
 
+    @Shadow(remap = false)
+    public abstract boolean shouldRender();
+
     /**
      * A null result here shows an empty slot instead of falling through to the real box contents.
      */
@@ -92,12 +95,13 @@ public abstract class BoxStorageSlotSearchMixin {
 
     /**
      * Runs after the slot has drawn its Pokémon, so the marks sit on top of it. getPokemon is the
-     * visual one, so during a search the marks follow the result page.
+     * visual one, so during a search the marks follow the result page; a slot that draws no
+     * Pokémon (its Pokémon is in hand) gets no marks either.
      */
     @Inject(method = "method_48579", at = @At("TAIL"), remap = false, require = 0)
     private void mirafen$drawSlotOverlays(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         Pokemon pokemon = getPokemon();
-        if (pokemon == null) return;
+        if (pokemon == null || !shouldRender()) return;
 
         int x = ((class_4185) (Object) this).method_46426();
         int y = ((class_4185) (Object) this).method_46427();
