@@ -254,10 +254,6 @@ public final class Host {
         return click(x, y, 0, false);
     }
 
-    public static boolean shiftClick(double x, double y) {
-        return click(x, y, 0, true);
-    }
-
     /**
      * Moves there and clicks, asking Fabric's allowMouseClick listeners before the screen's own
      * click, as Fabric API does. Shift is held for the click only.
@@ -455,11 +451,6 @@ public final class Host {
     public static List<UUID> tetheredAt(class_2338 pos) {
         ServerPasture pasture = SERVER_PASTURES.get(pos);
         return pasture == null ? List.of() : List.copyOf(pasture.tethered());
-    }
-
-    /** Puts the player at pos (the camera sits one block above it). */
-    public static void movePlayer(class_2338 pos) {
-        client.field_1724.setBlockPos(pos);
     }
 
     /** Aims the crosshair at a block's face. */

@@ -1,13 +1,8 @@
-// Stand-in for Minecraft's Direction (class_2350): the six faces and their unit offsets.
+// Stand-in for Minecraft's Direction (class_2350): the face MiraFen names (UP) and its unit offset.
 package net.minecraft;
 
 public enum class_2350 {
-    field_11033(0, -1, 0),
-    field_11036(0, 1, 0),
-    field_11043(0, 0, -1),
-    field_11035(0, 0, 1),
-    field_11039(-1, 0, 0),
-    field_11034(1, 0, 0);
+    field_11036(0, 1, 0);
 
     private final int offsetX;
     private final int offsetY;

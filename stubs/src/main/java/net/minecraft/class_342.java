@@ -27,10 +27,6 @@ public class class_342 {
         return text;
     }
 
-    public void method_1852(String text) {
-        this.text = text == null ? "" : text;
-    }
-
     public boolean method_25370() {
         return focused;
     }

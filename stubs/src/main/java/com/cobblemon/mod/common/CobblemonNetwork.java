@@ -21,9 +21,4 @@ public final class CobblemonNetwork {
     public static List<NetworkPacket<?>> sentPackets() {
         return List.copyOf(SENT);
     }
-
-    /** Host side: forgets the packets sent so far. */
-    public static void clearSentPackets() {
-        SENT.clear();
-    }
 }

@@ -39,11 +39,6 @@ public class Pokemon {
     }
 
     /** Also resets the form to the new species' base form. */
-    public void setSpecies(Species species) {
-        this.species = species;
-        this.form = species.getStandardForm();
-    }
-
     public FormData getForm() {
         return form;
     }
