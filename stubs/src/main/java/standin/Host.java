@@ -510,7 +510,8 @@ public final class Host {
                 continue;
             }
             class_2338 pos = use.pos();
-            if (client.field_1687.method_8320(pos).method_26204() instanceof PastureBlock) {
+            class_2338 placed = use.placed();
+            if (placed == null) {
                 class_2338 base = SERVER_PASTURES.containsKey(pos) ? pos : pos.method_10074();
                 ServerPasture pasture = SERVER_PASTURES.get(base);
                 if (pasture != null) {
@@ -520,7 +521,6 @@ public final class Host {
                 }
                 continue;
             }
-            class_2338 placed = pos.method_10093(use.side());
             if (client.field_1687.method_8320(placed).method_26204() instanceof PastureBlock
                     && !SERVER_PASTURES.containsKey(placed)) {
                 SERVER_PASTURES.put(placed, new ServerPasture(UUID.randomUUID(), new ArrayList<>()));

@@ -15,6 +15,7 @@ import net.minecraft.class_636;
 import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -25,6 +26,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(class_636.class)
 public abstract class ClientGameModePasturePlacementMixin {
+    @Unique
+    private boolean mirafen$clickedPasture;
+
+    /**
+     * The clicked block is read before the use, because a placement may replace it (short grass,
+     * a snow layer) with the new pasture.
+     */
+    @Inject(method = "method_2896", at = @At("HEAD"), require = 0)
+    private void mirafen$rememberClickedBlock(class_746 player, class_1268 hand, class_3965 hitResult, CallbackInfoReturnable<class_1269> cir) {
+        mirafen$clickedPasture = hitResult != null && isPastureBlockAt(player, hitResult.method_17777());
+    }
+
     @Inject(method = "method_2896", at = @At("RETURN"), require = 0)
     private void mirafen$detectPossiblePasturePlacement(class_746 player, class_1268 hand, class_3965 hitResult, CallbackInfoReturnable<class_1269> cir) {
         if (player == null || hand == null || hitResult == null || cir == null || cir.getReturnValue() == null) return;
@@ -41,11 +54,12 @@ public abstract class ClientGameModePasturePlacementMixin {
         class_1799 stack = player.method_5998(hand);
         if (!isPastureBlockItem(stack)) return;
         // Clicking an existing pasture block is not a placement, so it is skipped.
-        if (isPastureBlockAt(player, hitResult.method_17777())) return;
+        if (mirafen$clickedPasture) return;
 
-        // The candidate is the clicked block offset by the hit face. For example, hitting the top
-        // of a block at y=64 gives y=65.
-        class_2338 placedCandidate = hitResult.method_17777().method_10093(hitResult.method_17780());
+        // The candidate is the clicked block when the pasture replaced it, else the clicked block
+        // offset by the hit face. For example, hitting the top of a block at y=64 gives y=65.
+        class_2338 clicked = hitResult.method_17777();
+        class_2338 placedCandidate = isPastureBlockAt(player, clicked) ? clicked : clicked.method_10093(hitResult.method_17780());
         PastureAutoPlaceController.onPossibleBlockPlaced(placedCandidate);
     }
 

@@ -53,6 +53,7 @@ public abstract class StorageWidgetVirtualSearchPageMixin {
         } else {
             PcSearchSession.setVirtualPage(value);
         }
+        PcSearchSession.setVirtualPage(Math.min(PcSearchSession.currentVirtualPage(), maxVirtualPages - 1));
 
         // box mirrors the session's page, so the next setBox compares against it.
         box = PcSearchSession.currentVirtualPage();

@@ -6,10 +6,17 @@ public class class_2248 {
     public static final class_2248 AIR = new class_2248(class_2960.method_60655("minecraft", "air"));
 
     private final class_2960 id;
+    private final boolean replaceable;
     private final class_2680 defaultState = new class_2680(this);
 
     public class_2248(class_2960 id) {
+        this(id, false);
+    }
+
+    /** Host side: a replaceable block (short grass) gives its place to a block placed against it. */
+    public class_2248(class_2960 id, boolean replaceable) {
         this.id = id;
+        this.replaceable = replaceable;
     }
 
     public class_2960 id() {
@@ -23,6 +30,10 @@ public class class_2248 {
     /** The block's own answer to being used; plain blocks pass. */
     public class_1269 onUse() {
         return class_1269.field_5811;
+    }
+
+    public boolean replaceable() {
+        return replaceable;
     }
 
     @Override

@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's Direction (class_2350): the face MiraFen names (UP) and its unit offset.
+// Stand-in for Minecraft's Direction (class_2350): the face MiraFen names (UP), north for the
+// host's side clicks, and their unit offsets.
 package net.minecraft;
 
 public enum class_2350 {
-    field_11036(0, 1, 0);
+    field_11036(0, 1, 0),
+    field_11043(0, 0, -1);
 
     private final int offsetX;
     private final int offsetY;

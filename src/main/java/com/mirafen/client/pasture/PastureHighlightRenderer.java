@@ -19,7 +19,7 @@ import net.minecraft.class_761;
 
 /**
  * Outlines pastures marked as needing help in the current dimension. Marks whose position and the
- * block above are no longer pasture blocks are removed.
+ * block above are loaded and no longer pasture blocks are removed.
  */
 public final class PastureHighlightRenderer {
     private static final double MAX_RENDER_DISTANCE_SQ = 48.0D * 48.0D;
@@ -49,8 +49,8 @@ public final class PastureHighlightRenderer {
 
             class_2338 pos = highlighted.pos();
             // The stale check runs before the distance filter, so marks far from the player are
-            // still cleared.
-            if (!isPastureBlock(client, pos) && !isPastureBlock(client, pos.method_10084())) {
+            // still cleared. A mark in a chunk the client has not loaded stays: that chunk reads as air.
+            if (client.field_1687.method_8477(pos) && !isPastureBlock(client, pos) && !isPastureBlock(client, pos.method_10084())) {
                 stale.add(highlighted);
                 continue;
             }

@@ -261,13 +261,13 @@ public final class PcSelectionManager {
     }
 
     private static void selectSearchRange(PCPosition startVisualPosition, PCPosition endVisualPosition) {
-        // Only the start position's box is used; the slots between the two slot numbers in that
-        // box are selected.
-        int visualBox = startVisualPosition.getBox();
-        int startSlot = Math.min(startVisualPosition.getSlot(), endVisualPosition.getSlot());
-        int endSlot = Math.max(startVisualPosition.getSlot(), endVisualPosition.getSlot());
-        for (int slot = startSlot; slot <= endSlot; slot++) {
-            PcSearchResultEntry entry = PcSearchSession.entryAtVisualPosition(PcPositions.of(visualBox, slot));
+        // The end is the slot just clicked on the page shown. The widget's box follows the page
+        // while paging, so the start lies as many pages away as its box differs, and the range
+        // runs over result indexes across pages.
+        int endIndex = PcSearchSession.currentVirtualPage() * 30 + endVisualPosition.getSlot();
+        int startIndex = endIndex + toFlatIndex(startVisualPosition) - toFlatIndex(endVisualPosition);
+        for (int index = Math.min(startIndex, endIndex); index <= Math.max(startIndex, endIndex); index++) {
+            PcSearchResultEntry entry = PcSearchSession.entryAtResultIndex(index);
             if (entry != null) {
                 // This writes the map directly, so the anchor is left to the caller.
                 SELECTED_BY_UUID.put(entry.pokemonUuid(), new SelectedPokemon(entry.pokemonUuid(), entry.originalPosition(), entry.pokemon()));

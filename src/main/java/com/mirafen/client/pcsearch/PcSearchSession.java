@@ -241,8 +241,14 @@ public final class PcSearchSession {
         if (slot < 0 || slot >= SLOTS_PER_PAGE) {
             return null;
         }
-        int index = page * SLOTS_PER_PAGE + slot;
-        return index < results.size() ? results.get(index) : null;
+        return entryAtResultIndex(page * SLOTS_PER_PAGE + slot);
+    }
+
+    /**
+     * By index into all result pages, for ranges that cross pages.
+     */
+    public static PcSearchResultEntry entryAtResultIndex(int index) {
+        return isActive() && index >= 0 && index < results.size() ? results.get(index) : null;
     }
 
     public static Pokemon pokemonAtVisualPosition(PCPosition visualPosition) {

@@ -43,7 +43,7 @@ class AutoPastureJobTest {
         Species eevee = new Species("Eevee", 133, 0.875F);
         List<UUID> ids = new ArrayList<>();
         Host.givePc(2);
-        for (int slot = 0; slot < 4; slot++) {
+        for (int slot = 0; slot < 6; slot++) {
             Pokemon pokemon = new Pokemon(eevee);
             pokemon.setGender(slot % 2 == 0 ? Gender.MALE : Gender.FEMALE);
             ids.add(pokemon.getUuid());
@@ -53,7 +53,7 @@ class AutoPastureJobTest {
         Host.tick();
         assertTrue(Host.clickText("Pasture", false));
         Host.tick();
-        for (int slot = 0; slot < 4; slot++) {
+        for (int slot = 0; slot < 6; slot++) {
             Host.clickBoxSlot(slot, false);
         }
         Host.tick();
@@ -84,6 +84,23 @@ class AutoPastureJobTest {
         assertEquals(PasturePairStatus.NEEDS_HELP, PasturePairQueue.entryByPairNumber(2).status());
         assertEquals(1, Host.outlineBoxes().size());
         assertTrue(outlines(Host.outlineBoxes().get(0), silent));
+
+        // The marked pasture's chunk unloads and loads again: its mark is kept, not taken as stale.
+        Host.client().field_1687.setChunkLoaded(silent, false);
+        Host.tick();
+        Host.client().field_1687.setChunkLoaded(silent, true);
+        Host.tick();
+        assertEquals(1, Host.outlineBoxes().size());
+
+        // Placed on the side of short grass, the pasture takes the grass's place and gets pair 3.
+        class_2338 grass = new class_2338(4, 64, 0);
+        Host.setBlock(grass, new class_2248(class_2960.method_60655("minecraft", "short_grass"), true));
+        Host.hold(new class_1799(Host.blockItem(new PastureBlock())));
+        Host.aimAt(grass, class_2350.field_11043);
+        Host.useHeldItem();
+        Host.tick(4);
+        assertEquals(ids.subList(4, 6), Host.tetheredAt(grass));
+        assertEquals(PasturePairStatus.PLACED, PasturePairQueue.entryByPairNumber(3).status());
     }
 
     /** Whether the camera-relative box starts at pos: the player stands at 0,64,0, the camera is at (0.5, 65.5, 0.5). */

@@ -60,6 +60,24 @@ class MultiSelectJobTest {
         Host.tick();
         assertEquals("0", selectedCount());
         assertTrue(PcSelectionManager.isEmpty());
+
+        // During a search a range runs across result pages: result 29 on page 1 to result 32 on
+        // page 2. More Abra fill box 0 and box 1 up to slot 9, 39 results in all.
+        for (int flat = 6; flat < 40; flat++) {
+            pokemon.add(new Pokemon(abra));
+            Host.putInPc(flat / 30, flat % 30, pokemon.get(flat));
+        }
+        Host.typeInSearch("abra");
+        Host.tick(2);
+        Host.clickBoxSlot(28, false);
+        Host.clickText(">", false);
+        Host.tick();
+        Host.clickBoxSlot(1, true);
+        Host.tick();
+        assertEquals("4", selectedCount());
+        for (int flat : new int[] {29, 30, 31, 32}) {
+            assertTrue(PcSelectionManager.isSelected(pokemon.get(flat).getUuid()), "result " + flat);
+        }
     }
 
     /** The count the overlay draws right after the "Selected:" caption. */
