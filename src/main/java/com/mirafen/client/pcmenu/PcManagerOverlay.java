@@ -451,8 +451,8 @@ public final class PcManagerOverlay {
                 multiY + 6,
                 8,
                 6,
-                333,
-                242,
+                PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_WIDTH,
+                PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_HEIGHT,
                 PcManagerState.isMultiSelectEnabled() || multiHovered ? 1.0F : 0.78F
         );
 
@@ -485,7 +485,7 @@ public final class PcManagerOverlay {
         int leftActionX = rowX;
         int rightActionX = rowX + actionW + actionGap;
 
-        drawMainWidgetButton(context, mouseX, mouseY, leftActionX, actionY, actionW, actionH, "Clear", PcOverlayAssets.MAIN_WIDGET_CLEAR_ICON, 308, 308, false);
+        drawMainWidgetButton(context, mouseX, mouseY, leftActionX, actionY, actionW, actionH, "Clear", PcOverlayAssets.MAIN_WIDGET_CLEAR_ICON, PcOverlayAssets.MAIN_WIDGET_CLEAR_ICON_TEXTURE_WIDTH, PcOverlayAssets.MAIN_WIDGET_CLEAR_ICON_TEXTURE_HEIGHT, false);
         boolean carrying = PcMoveSelectionManager.isCarrying();
         drawMainWidgetButton(
                 context,
@@ -497,8 +497,8 @@ public final class PcManagerOverlay {
                 actionH,
                 carrying ? "Place" : "Move",
                 carrying ? PcOverlayAssets.MAIN_WIDGET_PLACE_ICON : PcOverlayAssets.MAIN_WIDGET_MOVE_ICON,
-                carrying ? 423 : 464,
-                carrying ? 517 : 627,
+                carrying ? PcOverlayAssets.MAIN_WIDGET_PLACE_ICON_TEXTURE_WIDTH : PcOverlayAssets.MAIN_WIDGET_MOVE_ICON_TEXTURE_WIDTH,
+                carrying ? PcOverlayAssets.MAIN_WIDGET_PLACE_ICON_TEXTURE_HEIGHT : PcOverlayAssets.MAIN_WIDGET_MOVE_ICON_TEXTURE_HEIGHT,
                 carrying
         );
     }
@@ -519,28 +519,28 @@ public final class PcManagerOverlay {
         int localMouseX = Math.round((mouseX - panel.x()) / scale);
         int localMouseY = Math.round((mouseY - panel.y()) / scale);
 
-        PcOverlayDraw.drawScaledTextureWithAlpha(context, PcOverlayAssets.PASTURE_MODE_SWITCH_PANEL_TEXTURE, 0, 0, 112, 61, 360, 230, 0.92F);
+        PcOverlayDraw.drawScaledTextureWithAlpha(context, PcOverlayAssets.PASTURE_MODE_SWITCH_PANEL_TEXTURE, 0, 0, 112, PcOverlayLayoutConstants.MODE_SWITCH_PANEL_HEIGHT, PcOverlayAssets.PASTURE_MODE_SWITCH_PANEL_TEXTURE_WIDTH, PcOverlayAssets.PASTURE_MODE_SWITCH_PANEL_TEXTURE_HEIGHT, 0.92F);
 
         int buttonX = 4;
         int buttonY = 5;
         drawModeSwitchButton(context, localMouseX, localMouseY, buttonX, buttonY, "PC Sort", MiraFenIcons.PC_SORT, PcFeatureModeState.isPcSortMode());
-        setTooltipIfHovered(panel, scale, localMouseX, localMouseY, buttonX, buttonY, 104, 15,
+        setTooltipIfHovered(panel, scale, localMouseX, localMouseY, buttonX, buttonY, PcOverlayLayoutConstants.MODE_SWITCH_WIDTH, PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT,
                 "PC Sort",
                 "Normal PC tools.",
                 "Sort, move, and release Pokemon.");
 
         // The second row is at 5 + 15 + 3 = 23. The utility row is at 41, with two buttons each
         // (104 - 4) / 2 = 50 wide, at x 4 and 58.
-        int pairButtonY = buttonY + 15 + 3;
+        int pairButtonY = buttonY + PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT + PcOverlayLayoutConstants.MODE_SWITCH_GAP;
         drawModeSwitchButton(context, localMouseX, localMouseY, buttonX, pairButtonY, "Pasture", MiraFenIcons.PASTURE_EGG, PcFeatureModeState.isPastureMode());
-        setTooltipIfHovered(panel, scale, localMouseX, localMouseY, buttonX, pairButtonY, 104, 15,
+        setTooltipIfHovered(panel, scale, localMouseX, localMouseY, buttonX, pairButtonY, PcOverlayLayoutConstants.MODE_SWITCH_WIDTH, PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT,
                 "Pasture Pairs",
                 "Switch to pair tools.",
                 "Suggestions are not default pairs.");
 
-        int utilityY = pairButtonY + 15 + 3;
+        int utilityY = pairButtonY + PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT + PcOverlayLayoutConstants.MODE_SWITCH_GAP;
         int utilityGap = 4;
-        int utilityW = (104 - utilityGap) / 2;
+        int utilityW = (PcOverlayLayoutConstants.MODE_SWITCH_WIDTH - utilityGap) / 2;
         int rightUtilityX = buttonX + utilityW + utilityGap;
 
         drawTextOnlyWidgetButton(context, localMouseX, localMouseY, buttonX, utilityY, utilityW, 15, "Color", false);
@@ -559,15 +559,15 @@ public final class PcManagerOverlay {
     }
 
     private static void drawModeSwitchButton(class_332 context, int mouseX, int mouseY, int x, int y, String label, MiraFenIcon icon, boolean active) {
-        boolean hovered = inside(mouseX, mouseY, x, y, 104, 15);
-        drawMainWidgetRow(context, x, y, 104, 15, false, active || hovered);
+        boolean hovered = inside(mouseX, mouseY, x, y, PcOverlayLayoutConstants.MODE_SWITCH_WIDTH, PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT);
+        drawMainWidgetRow(context, x, y, PcOverlayLayoutConstants.MODE_SWITCH_WIDTH, PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT, false, active || hovered);
         if (hovered) {
-            context.method_25294(x + 1, y + 1, x + 104 - 1, y + 15 - 1, 285212671);
+            context.method_25294(x + 1, y + 1, x + PcOverlayLayoutConstants.MODE_SWITCH_WIDTH - 1, y + PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT - 1, 285212671);
         }
 
         int iconSize = 9;
         int iconX = x + 5;
-        int iconY = y + (15 - iconSize) / 2;
+        int iconY = y + (PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT - iconSize) / 2;
         drawIcon(context, icon, iconX, iconY, iconSize, iconSize, active ? 0.92F : 0.78F);
 
         PcOverlayDraw.drawBubbleText(
@@ -615,7 +615,7 @@ public final class PcManagerOverlay {
         double localY = (mouseY - panel.y()) / scale;
 
         // Switching mode closes the sort menu and the filter panel.
-        if (inside(localX, localY, 4, 5, 104, 15)) {
+        if (inside(localX, localY, 4, 5, PcOverlayLayoutConstants.MODE_SWITCH_WIDTH, PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT)) {
             sortMenuOpen = false;
             pasturePairOptionsOpen = false;
             PcFeatureModeState.setPcSortMode();
@@ -624,7 +624,7 @@ public final class PcManagerOverlay {
         }
 
         int pairButtonY = 23;
-        if (inside(localX, localY, 4, pairButtonY, 104, 15)) {
+        if (inside(localX, localY, 4, pairButtonY, PcOverlayLayoutConstants.MODE_SWITCH_WIDTH, PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT)) {
             sortMenuOpen = false;
             pasturePairOptionsOpen = false;
             PcFeatureModeState.setPastureMode();
@@ -632,9 +632,9 @@ public final class PcManagerOverlay {
             return true;
         }
 
-        int utilityY = pairButtonY + 15 + 3;
+        int utilityY = pairButtonY + PcOverlayLayoutConstants.MODE_SWITCH_BUTTON_HEIGHT + PcOverlayLayoutConstants.MODE_SWITCH_GAP;
         int utilityGap = 4;
-        int utilityW = (104 - utilityGap) / 2;
+        int utilityW = (PcOverlayLayoutConstants.MODE_SWITCH_WIDTH - utilityGap) / 2;
         int rightUtilityX = 4 + utilityW + utilityGap;
 
         if (inside(localX, localY, 4, utilityY, utilityW, 15)) {
@@ -664,9 +664,9 @@ public final class PcManagerOverlay {
 
         int localMouseX = Math.round((mouseX - tab.x()) / scale);
         int localMouseY = Math.round((mouseY - tab.y()) / scale);
-        boolean hovered = inside(localMouseX, localMouseY, 0, 0, 92, 19);
+        boolean hovered = inside(localMouseX, localMouseY, 0, 0, PcOverlayLayoutConstants.PASTURE_TOGGLE_WIDTH, PcOverlayLayoutConstants.PASTURE_TOGGLE_HEIGHT);
         boolean active = PastureModeState.isPanelVisible() || PastureModeState.isEnabled();
-        drawMainWidgetRow(context, 0, 0, 92, 19, false, active || hovered);
+        drawMainWidgetRow(context, 0, 0, PcOverlayLayoutConstants.PASTURE_TOGGLE_WIDTH, PcOverlayLayoutConstants.PASTURE_TOGGLE_HEIGHT, false, active || hovered);
         if (hovered) {
             context.method_25294(1, 1, 91, 18, 318767103);
         }
@@ -707,21 +707,21 @@ public final class PcManagerOverlay {
                 PcOverlayAssets.PASTURE_MODE_PANEL_TEXTURE,
                 0,
                 0,
-                136,
-                96,
-                512,
-                420,
+                PcOverlayLayoutConstants.PASTURE_PANEL_WIDTH,
+                PcOverlayLayoutConstants.PASTURE_PANEL_HEIGHT,
+                PcOverlayAssets.PASTURE_MODE_PANEL_TEXTURE_WIDTH,
+                PcOverlayAssets.PASTURE_MODE_PANEL_TEXTURE_HEIGHT,
                 PastureModeState.isEnabled() ? 0.98F : 0.92F
         );
 
         int rowX = 10;
-        int rowW = 136 - rowX * 2;
+        int rowW = PcOverlayLayoutConstants.PASTURE_PANEL_WIDTH - rowX * 2;
         int rowH = 17;
 
         PcOverlayDraw.drawCenteredBubbleText(
                 context,
                 "PASTURE MODE",
-                136 / 2,
+                PcOverlayLayoutConstants.PASTURE_PANEL_WIDTH / 2,
                 8,
                 -458753,
                 0.64F
@@ -808,10 +808,10 @@ public final class PcManagerOverlay {
                 PcOverlayAssets.PASTURE_PAIR_TOOLS_PANEL_TEXTURE,
                 0,
                 0,
-                166,
-                94,
-                360,
-                240,
+                PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_WIDTH,
+                PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_HEIGHT,
+                PcOverlayAssets.PASTURE_PAIR_TOOLS_PANEL_TEXTURE_WIDTH,
+                PcOverlayAssets.PASTURE_PAIR_TOOLS_PANEL_TEXTURE_HEIGHT,
                 0.97F
         );
 
@@ -819,7 +819,7 @@ public final class PcManagerOverlay {
         int rowW = 140;
         int rowH = 19;
 
-        PcOverlayDraw.drawCenteredBubbleText(context, "Pair Suggestion", 166 / 2, 10, -723209, 0.58F);
+        PcOverlayDraw.drawCenteredBubbleText(context, "Pair Suggestion", PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_WIDTH / 2, 10, -723209, 0.58F);
 
         boolean pairHovered = inside(localMouseX, localMouseY, rowX, 27, rowW, rowH);
         drawMainWidgetRow(context, rowX, 27, rowW, rowH, false, PastureModeState.isPairAssistEnabled() || pairHovered);
@@ -852,8 +852,8 @@ public final class PcManagerOverlay {
                 58,
                 9,
                 7,
-                333,
-                242,
+                PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_WIDTH,
+                PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_HEIGHT,
                 pasturePairOptionsOpen ? 1.0F : 0.94F
         );
         setTooltipIfHovered(panel, scale, localMouseX, localMouseY, rowX, 52, rowW, rowH,
@@ -861,7 +861,7 @@ public final class PcManagerOverlay {
                 "Choose what can show.",
                 "Example: only 100% IV.");
 
-        PcOverlayDraw.drawCenteredBubbleText(context, "Suggestion only", 166 / 2, 78, -4327169, 0.46F);
+        PcOverlayDraw.drawCenteredBubbleText(context, "Suggestion only", PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_WIDTH / 2, 78, -4327169, 0.46F);
 
         context.method_51448().method_22909();
     }
@@ -884,7 +884,7 @@ public final class PcManagerOverlay {
         PcManagerState.cancelRangeEditing();
 
         int rowX = 13;
-        int rowW = 166 - rowX * 2;
+        int rowW = PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_WIDTH - rowX * 2;
         int rowH = 19;
 
         if (inside(localX, localY, rowX, 27, rowW, rowH)) {
@@ -950,21 +950,21 @@ public final class PcManagerOverlay {
                 PcOverlayAssets.PASTURE_PAIR_TOOLS_PANEL_TEXTURE,
                 0,
                 0,
-                152,
-                66,
-                360,
-                240,
+                PcOverlayLayoutConstants.PASTURE_FILTER_PANEL_WIDTH,
+                PcOverlayLayoutConstants.PASTURE_FILTER_PANEL_HEIGHT,
+                PcOverlayAssets.PASTURE_PAIR_TOOLS_PANEL_TEXTURE_WIDTH,
+                PcOverlayAssets.PASTURE_PAIR_TOOLS_PANEL_TEXTURE_HEIGHT,
                 0.97F
         );
 
-        PcOverlayDraw.drawCenteredBubbleText(context, "Option", 152 / 2, 10, -723209, 0.58F);
+        PcOverlayDraw.drawCenteredBubbleText(context, "Option", PcOverlayLayoutConstants.PASTURE_FILTER_PANEL_WIDTH / 2, 10, -723209, 0.58F);
 
         boolean ivHovered = inside(localMouseX, localMouseY, 12, 32, 128, 20);
         boolean active = PasturePairFilterState.perfectIvOnly();
         drawMainWidgetRow(context, 12, 32, 128, 20, false, active || ivHovered);
         drawIcon(context, MiraFenIcons.PERFECT_IV, 18, 37, 11, 11, active ? 0.94F : 0.72F);
         PcOverlayDraw.drawBubbleText(context, "100% IV", 34, 39, -723209, 0.56F);
-        PcOverlayDraw.drawBubbleText(context, active ? "ON" : "OFF", 152 - 40, 39, active ? -7536742 : -2498847, 0.56F);
+        PcOverlayDraw.drawBubbleText(context, active ? "ON" : "OFF", PcOverlayLayoutConstants.PASTURE_FILTER_PANEL_WIDTH - 40, 39, active ? -7536742 : -2498847, 0.56F);
         setTooltipIfHovered(panel, scale, localMouseX, localMouseY, 12, 32, 128, 20,
                 "100% IV",
                 "Only suggest perfect IV Pokemon.",
@@ -990,7 +990,7 @@ public final class PcManagerOverlay {
         PcManagerState.cancelRangeEditing();
 
         int rowX = 10;
-        int rowW = 136 - rowX * 2;
+        int rowW = PcOverlayLayoutConstants.PASTURE_PANEL_WIDTH - rowX * 2;
         int rowH = 17;
         int modeY = 21;
 
@@ -1041,8 +1041,8 @@ public final class PcManagerOverlay {
                 boxY + 6,
                 9,
                 7,
-                333,
-                242,
+                PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_WIDTH,
+                PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_HEIGHT,
                 sortMenuOpen ? 1.0F : 0.94F
         );
 
@@ -1052,7 +1052,7 @@ public final class PcManagerOverlay {
             PcOverlayDraw.drawCenteredText(context, PcSortStatus.message(), section.x() + section.width() / 2, section.y() + 52, PcSortStatus.color(), 0.62F);
         }
 
-        drawMainWidgetButton(context, mouseX, mouseY, section.x() + 13, section.y() + 63, section.width() - 26, 19, "Sort Range", PcOverlayAssets.MAIN_WIDGET_SORT_RANGE_ICON, 364, 438, false);
+        drawMainWidgetButton(context, mouseX, mouseY, section.x() + 13, section.y() + 63, section.width() - 26, 19, "Sort Range", PcOverlayAssets.MAIN_WIDGET_SORT_RANGE_ICON, PcOverlayAssets.MAIN_WIDGET_SORT_RANGE_ICON_TEXTURE_WIDTH, PcOverlayAssets.MAIN_WIDGET_SORT_RANGE_ICON_TEXTURE_HEIGHT, false);
     }
 
     /**
@@ -1071,15 +1071,15 @@ public final class PcManagerOverlay {
 
         drawMainWidgetRow(context, leftX, inputY, inputW, inputH, true, PcManagerState.isEditingStartBox());
         PcOverlayDraw.drawCenteredBubbleText(context, startText, leftX + inputW / 2 - 3, inputY + 6, PcManagerState.isEditingStartBox() ? -9968398 : -723209, 0.62F);
-        PcOverlayDraw.drawScaledTextureWithAlpha(context, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW, leftX + inputW - 12, inputY + 6, 8, 6, 333, 242, 0.94F);
+        PcOverlayDraw.drawScaledTextureWithAlpha(context, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW, leftX + inputW - 12, inputY + 6, 8, 6, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_WIDTH, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_HEIGHT, 0.94F);
 
         PcOverlayDraw.drawCenteredBubbleText(context, "to", section.x() + section.width() / 2, inputY + 6, -723209, 0.62F);
 
         drawMainWidgetRow(context, rightX, inputY, inputW, inputH, true, PcManagerState.isEditingEndBox());
         PcOverlayDraw.drawCenteredBubbleText(context, endText, rightX + inputW / 2 - 3, inputY + 6, PcManagerState.isEditingEndBox() ? -9968398 : -723209, 0.62F);
-        PcOverlayDraw.drawScaledTextureWithAlpha(context, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW, rightX + inputW - 12, inputY + 6, 8, 6, 333, 242, 0.94F);
+        PcOverlayDraw.drawScaledTextureWithAlpha(context, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW, rightX + inputW - 12, inputY + 6, 8, 6, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_WIDTH, PcOverlayAssets.MAIN_WIDGET_DROPDOWN_ARROW_TEXTURE_HEIGHT, 0.94F);
 
-        drawMainWidgetButton(context, mouseX, mouseY, section.x() + 13, section.y() + 63, section.width() - 26, 19, "Release", PcOverlayAssets.MAIN_WIDGET_RELEASE_ICON, 680, 786, true);
+        drawMainWidgetButton(context, mouseX, mouseY, section.x() + 13, section.y() + 63, section.width() - 26, 19, "Release", PcOverlayAssets.MAIN_WIDGET_RELEASE_ICON, PcOverlayAssets.MAIN_WIDGET_RELEASE_ICON_TEXTURE_WIDTH, PcOverlayAssets.MAIN_WIDGET_RELEASE_ICON_TEXTURE_HEIGHT, true);
     }
 
     private static void drawSortMenu(class_332 context, int mouseX, int mouseY, Bounds section) {
@@ -1102,8 +1102,8 @@ public final class PcManagerOverlay {
         RenderSystem.defaultBlendFunc();
         // The alpha tint is reset to opaque and blending is turned off right after the blit.
         // Leaving the tint would fade every later draw.
-        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.80F);
-        context.method_25290(PcOverlayAssets.MAIN_PANEL_TEXTURE, 0, 0, 0.0F, 0.0F, 1424, 384, 1424, 384);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, PcOverlayLayoutConstants.MAIN_PANEL_ALPHA);
+        context.method_25290(PcOverlayAssets.MAIN_PANEL_TEXTURE, 0, 0, 0.0F, 0.0F, PcOverlayLayoutConstants.MAIN_PANEL_TEXTURE_WIDTH, PcOverlayLayoutConstants.MAIN_PANEL_TEXTURE_HEIGHT, PcOverlayLayoutConstants.MAIN_PANEL_TEXTURE_WIDTH, PcOverlayLayoutConstants.MAIN_PANEL_TEXTURE_HEIGHT);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.disableBlend();
 
@@ -1176,8 +1176,8 @@ public final class PcManagerOverlay {
                 y,
                 width,
                 height,
-                halfWidthTexture ? 1082 : 1954,
-                halfWidthTexture ? 223 : 227,
+                halfWidthTexture ? PcOverlayAssets.MAIN_WIDGET_BLANK_ROW_HALF_TEXTURE_WIDTH : PcOverlayAssets.MAIN_WIDGET_BLANK_ROW_TEXTURE_WIDTH,
+                halfWidthTexture ? PcOverlayAssets.MAIN_WIDGET_BLANK_ROW_HALF_TEXTURE_HEIGHT : PcOverlayAssets.MAIN_WIDGET_BLANK_ROW_TEXTURE_HEIGHT,
                 active ? 0.70F : 0.64F
         );
         if (active) {
@@ -1379,7 +1379,7 @@ public final class PcManagerOverlay {
         float scale = uiScale();
         Bounds sortBar = bottomBarVisualBounds();
         int width = Math.round(112F * scale);
-        int height = Math.round(61F * scale);
+        int height = Math.round(PcOverlayLayoutConstants.MODE_SWITCH_PANEL_HEIGHT * scale);
         int gap = Math.round(8F * scale);
         int x = sortBar.x() - gap - width;
         int y = sortBar.y() + Math.round(6F * scale) - Math.round(6F * scale);
@@ -1389,8 +1389,8 @@ public final class PcManagerOverlay {
     private static Bounds pastureToggleBoundsRaw(int offsetX, int offsetY) {
         Bounds bottom = bottomBarVisualBounds();
         float scale = uiScale();
-        int width = Math.round(92F * scale);
-        int height = Math.round(19F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.PASTURE_TOGGLE_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.PASTURE_TOGGLE_HEIGHT * scale);
         int x = bottom.x() - width - Math.round(8F * scale) + offsetX;
         int y = bottom.y() - height - Math.round(1F * scale) + offsetY;
         return new Bounds(x, y, width, height);
@@ -1400,16 +1400,16 @@ public final class PcManagerOverlay {
         int screenWidth = class_310.method_1551().method_22683().method_4486();
         int screenHeight = class_310.method_1551().method_22683().method_4502();
 
-        int pcY = (screenHeight - 205) / 2;
-        int pcBottom = pcY + 205;
+        int pcY = (screenHeight - PcOverlayLayoutConstants.PC_HEIGHT) / 2;
+        int pcBottom = pcY + PcOverlayLayoutConstants.PC_HEIGHT;
         float scale = uiScale();
-        int width = Math.round(356F * scale);
-        int height = Math.round(96F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.BASE_BAR_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.BASE_BAR_HEIGHT * scale);
         int x = (screenWidth - width) / 2 + offsetX;
-        int y = pcBottom + 6 + offsetY;
+        int y = pcBottom + PcOverlayLayoutConstants.BAR_MARGIN + offsetY;
 
-        if (y + height > screenHeight - 6) {
-            y = screenHeight - height - 6;
+        if (y + height > screenHeight - PcOverlayLayoutConstants.BAR_MARGIN) {
+            y = screenHeight - height - PcOverlayLayoutConstants.BAR_MARGIN;
         }
 
         return new Bounds(x, y, width, height);
@@ -1430,8 +1430,8 @@ public final class PcManagerOverlay {
     private static Bounds pastureToggleBounds() {
         Bounds bottom = bottomBarVisualBounds();
         float scale = uiScale();
-        int width = Math.round(92F * scale);
-        int height = Math.round(19F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.PASTURE_TOGGLE_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.PASTURE_TOGGLE_HEIGHT * scale);
         int x = bottom.x() - width - Math.round(8F * scale) + pastureUiOffsetX;
         int y = bottom.y() - height - Math.round(1F * scale) + pastureUiOffsetY;
         Bounds clamped = clampBoundsToScreen(x, y, width, height);
@@ -1446,8 +1446,8 @@ public final class PcManagerOverlay {
         int screenWidth = class_310.method_1551().method_22683().method_4486();
         float scale = uiScale();
 
-        int width = Math.round(136F * scale);
-        int height = Math.round(96F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.PASTURE_PANEL_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.PASTURE_PANEL_HEIGHT * scale);
         int x = (screenWidth - width) / 2;
         int y = bottom.y();
 
@@ -1458,8 +1458,8 @@ public final class PcManagerOverlay {
         Bounds pasture = pastureSidePanelBounds();
         float scale = uiScale();
 
-        int width = Math.round(166F * scale);
-        int height = Math.round(94F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.PASTURE_PAIR_PANEL_HEIGHT * scale);
         int gap = Math.round(6F * scale);
         int x = pasture.x() + pasture.width() + gap;
         int y = pasture.y();
@@ -1474,8 +1474,8 @@ public final class PcManagerOverlay {
         Bounds pairPanel = pasturePairPanelBounds();
         float scale = uiScale();
 
-        int width = Math.round(152F * scale);
-        int height = Math.round(66F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.PASTURE_FILTER_PANEL_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.PASTURE_FILTER_PANEL_HEIGHT * scale);
         int gap = Math.round(6F * scale);
         int x = pairPanel.x() + pairPanel.width() + gap;
         int y = pairPanel.y();
@@ -1516,17 +1516,17 @@ public final class PcManagerOverlay {
         int screenWidth = class_310.method_1551().method_22683().method_4486();
         int screenHeight = class_310.method_1551().method_22683().method_4502();
 
-        int pcY = (screenHeight - 205) / 2;
-        int pcBottom = pcY + 205;
+        int pcY = (screenHeight - PcOverlayLayoutConstants.PC_HEIGHT) / 2;
+        int pcBottom = pcY + PcOverlayLayoutConstants.PC_HEIGHT;
         float scale = uiScale();
-        int width = Math.round(356F * scale);
-        int height = Math.round(96F * scale);
+        int width = Math.round(PcOverlayLayoutConstants.BASE_BAR_WIDTH * scale);
+        int height = Math.round(PcOverlayLayoutConstants.BASE_BAR_HEIGHT * scale);
 
         int x = (screenWidth - width) / 2 + mainBarOffsetX;
-        int y = pcBottom + 6 + mainBarOffsetY;
+        int y = pcBottom + PcOverlayLayoutConstants.BAR_MARGIN + mainBarOffsetY;
 
-        if (y + height > screenHeight - 6) {
-            y = screenHeight - height - 6;
+        if (y + height > screenHeight - PcOverlayLayoutConstants.BAR_MARGIN) {
+            y = screenHeight - height - PcOverlayLayoutConstants.BAR_MARGIN;
         }
 
         Bounds clamped = clampBoundsToScreen(x, y, width, height);
@@ -1538,7 +1538,7 @@ public final class PcManagerOverlay {
      */
     private static Bounds sectionBounds(int index) {
         int gap = 6;
-        int width = (356 - gap * 4) / 3;
+        int width = (PcOverlayLayoutConstants.BASE_BAR_WIDTH - gap * 4) / 3;
         int height = 86;
         int x = gap + index * (width + gap);
         int y = 5;

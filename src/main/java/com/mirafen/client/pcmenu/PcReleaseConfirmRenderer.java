@@ -27,9 +27,9 @@ public final class PcReleaseConfirmRenderer {
         context.method_51448().method_22903();
         context.method_51448().method_46416(popup.x(), popup.y(), 1300.0F);
         context.method_51448().method_22905(scale, scale, 1.0F);
-        PcOverlayDraw.drawPanel(context, 0, 0, 220, 88);
-        PcOverlayDraw.drawCenteredText(context, "CONFIRM RELEASE", 110, 14, 0xFFF4F6F7, 0.74F);
-        PcOverlayDraw.drawCenteredText(context, "Release " + selectedCount + " selected Pokemon?", 110, 38, 0xFFE6EAEC, 0.72F);
+        PcOverlayDraw.drawPanel(context, 0, 0, PcOverlayLayoutConstants.CONFIRM_WIDTH, PcOverlayLayoutConstants.CONFIRM_HEIGHT);
+        PcOverlayDraw.drawCenteredText(context, "CONFIRM RELEASE", 110, 14, 0xFFF4F6F7, PcOverlayLayoutConstants.TITLE_SCALE);
+        PcOverlayDraw.drawCenteredText(context, "Release " + selectedCount + " selected Pokemon?", 110, 38, 0xFFE6EAEC, PcOverlayLayoutConstants.BODY_SCALE);
         PcOverlayButtonRenderer.drawSmallButton(context, localMouseX, localMouseY, CANCEL_BUTTON.x(), CANCEL_BUTTON.y(), CANCEL_BUTTON.width(), CANCEL_BUTTON.height(), "Cancel", false);
         PcOverlayButtonRenderer.drawPrimaryButton(context, localMouseX, localMouseY, CONFIRM_BUTTON.x(), CONFIRM_BUTTON.y(), CONFIRM_BUTTON.width(), CONFIRM_BUTTON.height(), "Confirm");
         context.method_51448().method_22909();
@@ -51,8 +51,8 @@ public final class PcReleaseConfirmRenderer {
     private static UiRect popupBounds(UiRect bar, float scale) {
         // This must match the 220x88 panel drawn in render, scaled. For example, scale 0.8 gives
         // 176x70, since 88*0.8=70.4 rounds to 70.
-        int popupWidth = Math.round(220.0F * scale);
-        int popupHeight = Math.round(88.0F * scale);
+        int popupWidth = Math.round(PcOverlayLayoutConstants.CONFIRM_WIDTH * scale);
+        int popupHeight = Math.round(PcOverlayLayoutConstants.CONFIRM_HEIGHT * scale);
         int x = bar.x() + (bar.width() - popupWidth) / 2;
         // The popup sits 6 px above the bar and is clamped to y 4 when the bar is near the top.
         int y = bar.y() - popupHeight - 6;

@@ -18,29 +18,29 @@ public final class PcSortMenuRenderer {
 
         drawFilterMenuTexture(context, menu);
 
-        int rowX = menu.x() + 14;
+        int rowX = menu.x() + PcOverlayLayoutConstants.SORT_MENU_ROW_X_PADDING;
         int rowWidth = menu.width() - 28;
         int y = baseStartY(menu);
         String[] baseModes = PcManagerState.getBaseSortModeNames();
         int selectedBaseIndex = PcManagerState.getBaseSortModeIndex();
         for (int i = 0; i < baseModes.length; i++) {
-            boolean hovered = UiRect.contains(mouseX, mouseY, rowX, y, rowWidth, 15);
+            boolean hovered = UiRect.contains(mouseX, mouseY, rowX, y, rowWidth, PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT);
             boolean selected = i == selectedBaseIndex;
-            drawReusableMenuRow(context, rowX, y, rowWidth, 15, hovered, selected);
+            drawReusableMenuRow(context, rowX, y, rowWidth, PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT, hovered, selected);
             drawBaseSortRowContent(context, rowX, y, rowWidth, baseModes[i], selected);
             y += 17;
         }
 
         // The header gap (4) plus header height (9) plus gap (2) is repeated in filterStartY.
         // Change both together.
-        int headerY = y + 4;
+        int headerY = y + PcOverlayLayoutConstants.SORT_MENU_SECTION_GAP;
         PcOverlayDraw.drawCenteredBubbleText(context, "FILTER PRIORITY", menu.x() + menu.width() / 2, headerY + 1, 0xFFF5F7F8, 0.54f);
-        y = headerY + 9 + 2;
+        y = headerY + PcOverlayLayoutConstants.SORT_MENU_HEADER_HEIGHT + PcOverlayLayoutConstants.SORT_MENU_ROW_GAP;
 
-        for (int i = 0; i < 4; i++) {
-            boolean hovered = UiRect.contains(mouseX, mouseY, rowX, y, rowWidth, 15);
+        for (int i = 0; i < PcOverlayLayoutConstants.FILTER_OPTION_COUNT; i++) {
+            boolean hovered = UiRect.contains(mouseX, mouseY, rowX, y, rowWidth, PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT);
             boolean enabled = filterEnabled(i);
-            drawReusableMenuRow(context, rowX, y, rowWidth, 15, hovered, enabled);
+            drawReusableMenuRow(context, rowX, y, rowWidth, PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT, hovered, enabled);
             drawFilterRowContent(context, rowX, y, rowWidth, i, enabled);
             y += 17;
         }
@@ -56,12 +56,12 @@ public final class PcSortMenuRenderer {
         if (x < 2) {
             x = 2;
         }
-        if (x + 190 > 354) {
+        if (x + PcOverlayLayoutConstants.SORT_MENU_WIDTH > 354) {
             x = 164;
         }
 
-        int y = sortSection.y() - 192 - 6;
-        return new UiRect(x, y, 190, 192);
+        int y = sortSection.y() - PcOverlayLayoutConstants.SORT_MENU_HEIGHT - 6;
+        return new UiRect(x, y, PcOverlayLayoutConstants.SORT_MENU_WIDTH, PcOverlayLayoutConstants.SORT_MENU_HEIGHT);
     }
 
     /**
@@ -71,11 +71,11 @@ public final class PcSortMenuRenderer {
     public static int baseOptionAt(UiRect section, double localX, double localY) {
         UiRect menu = menuBounds(section);
         String[] baseModes = PcManagerState.getBaseSortModeNames();
-        int rowX = menu.x() + 14;
+        int rowX = menu.x() + PcOverlayLayoutConstants.SORT_MENU_ROW_X_PADDING;
         int rowWidth = menu.width() - 28;
         int y = baseStartY(menu);
         for (int i = 0; i < baseModes.length; i++) {
-            if (UiRect.contains(localX, localY, rowX, y, rowWidth, 15)) {
+            if (UiRect.contains(localX, localY, rowX, y, rowWidth, PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT)) {
                 return i;
             }
             y += 17;
@@ -89,11 +89,11 @@ public final class PcSortMenuRenderer {
      */
     public static int filterOptionAt(UiRect section, double localX, double localY) {
         UiRect menu = menuBounds(section);
-        int rowX = menu.x() + 14;
+        int rowX = menu.x() + PcOverlayLayoutConstants.SORT_MENU_ROW_X_PADDING;
         int rowWidth = menu.width() - 28;
         int y = filterStartY(menu);
-        for (int i = 0; i < 4; i++) {
-            if (UiRect.contains(localX, localY, rowX, y, rowWidth, 15)) {
+        for (int i = 0; i < PcOverlayLayoutConstants.FILTER_OPTION_COUNT; i++) {
+            if (UiRect.contains(localX, localY, rowX, y, rowWidth, PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT)) {
                 return i;
             }
             y += 17;
@@ -159,7 +159,7 @@ public final class PcSortMenuRenderer {
     }
 
     private static int baseStartY(UiRect menu) {
-        return menu.y() + 32;
+        return menu.y() + PcOverlayLayoutConstants.SORT_MENU_BASE_START_Y;
     }
 
     /**
@@ -170,9 +170,9 @@ public final class PcSortMenuRenderer {
         String[] baseModes = PcManagerState.getBaseSortModeNames();
         return baseStartY(menu)
                 + baseModes.length * 17
-                + 4
-                + 9
-                + 2;
+                + PcOverlayLayoutConstants.SORT_MENU_SECTION_GAP
+                + PcOverlayLayoutConstants.SORT_MENU_HEADER_HEIGHT
+                + PcOverlayLayoutConstants.SORT_MENU_ROW_GAP;
     }
 
     private static void drawFilterMenuTexture(class_332 context, UiRect menu) {
@@ -183,9 +183,9 @@ public final class PcSortMenuRenderer {
                 menu.y(),
                 menu.width(),
                 menu.height(),
-                1254,
-                1254,
-                0.74f
+                PcOverlayAssets.FILTER_PANEL_TEXTURE_SIZE,
+                PcOverlayAssets.FILTER_PANEL_TEXTURE_SIZE,
+                PcOverlayAssets.FILTER_MENU_ALPHA
         );
     }
 
@@ -201,9 +201,9 @@ public final class PcSortMenuRenderer {
                 y,
                 width,
                 height,
-                1796,
-                204,
-                active ? 0.76f : 0.68f
+                PcOverlayAssets.FILTER_ROW_TEXTURE_WIDTH,
+                PcOverlayAssets.FILTER_ROW_TEXTURE_HEIGHT,
+                active ? PcOverlayAssets.FILTER_ROW_ALPHA : PcOverlayAssets.FILTER_ROW_INACTIVE_ALPHA
         );
 
         if (hovered) {
@@ -219,7 +219,7 @@ public final class PcSortMenuRenderer {
 
     private static void drawBaseSortRowContent(class_332 context, int rowX, int y, int rowWidth, String modeName, boolean selected) {
         int iconCenterX = rowX + 14;
-        int textX = rowX + 28 + 6;
+        int textX = rowX + PcOverlayAssets.ROW_ICON_BOX_WIDTH + 6;
         int textY = y + 4;
         PcOverlayDraw.drawCenteredBubbleText(context, baseSortBadge(modeName), iconCenterX, y + 4, 0xFF67E4F2, 0.62f);
         PcOverlayDraw.drawBubbleText(context, baseSortLabel(modeName), textX, textY, selected ? 0xFFFFFFFF : 0xFFF4F6F7, 0.62f);
@@ -231,7 +231,7 @@ public final class PcSortMenuRenderer {
     private static void drawFilterRowContent(class_332 context, int rowX, int y, int rowWidth, int index, boolean enabled) {
         int iconCenterX = rowX + 14;
         int iconY = y + Math.max(1, 3);
-        int textX = rowX + 28 + 6;
+        int textX = rowX + PcOverlayAssets.ROW_ICON_BOX_WIDTH + 6;
         int textY = y + 4;
         PcFilterIconRenderer.render(context, index, iconCenterX, iconY, enabled);
         PcOverlayDraw.drawBubbleText(context, filterLabel(index), textX, textY, enabled ? 0xFFFFFFFF : 0xFFF4F6F7, 0.62f);
@@ -243,7 +243,7 @@ public final class PcSortMenuRenderer {
             if (priority > 0) {
                 PcOverlayDraw.drawBubbleText(context, "P" + priority, rowX + rowWidth - 32, y + 4, 0xFFBDF8FF, 0.62f);
             }
-            context.method_25294(rowX + 2, y + 2, rowX + 4, y + 15 - 2, 0xFF67E4F2);
+            context.method_25294(rowX + 2, y + 2, rowX + 4, y + PcOverlayLayoutConstants.SORT_MENU_ITEM_HEIGHT - 2, 0xFF67E4F2);
         }
     }
 
