@@ -344,18 +344,18 @@ public abstract class StorageWidgetSelectionMixin {
         }
 
         // Party-to-party moves leave the PC unchanged, so no search refresh is requested.
-        if (selectedPosition instanceof PartyPosition selectedPartyPositionOther) {
+        if (selectedPosition instanceof PartyPosition selectedPartyPosition) {
             if (clickedPokemon != null) {
                 CobblemonNetwork.sendToServer(new SwapPartyPokemonPacket(
                         clickedPokemon.getUuid(),
                         clickedPartyPosition,
                         selectedPokemon.getUuid(),
-                        selectedPartyPositionOther
+                        selectedPartyPosition
                 ));
             } else {
                 CobblemonNetwork.sendToServer(new MovePartyPokemonPacket(
                         selectedPokemon.getUuid(),
-                        selectedPartyPositionOther,
+                        selectedPartyPosition,
                         clickedPartyPosition
                 ));
             }

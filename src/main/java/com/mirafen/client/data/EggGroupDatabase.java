@@ -56,8 +56,8 @@ public final class EggGroupDatabase {
      * Merges the groups of every id in iteration order and keeps each group once. Null or blank
      * ids are skipped.
      */
-    public static List<String> getEggGroupsForCandidates(Iterable<String> entityIds) {
-        if (entityIds == null) {
+    public static List<String> getEggGroupsForCandidates(Iterable<String> speciesIds) {
+        if (speciesIds == null) {
             return List.of();
         }
 
@@ -67,12 +67,12 @@ public final class EggGroupDatabase {
         }
 
         List<String> result = new ArrayList<>();
-        for (String entityId : entityIds) {
-            if (entityId == null || entityId.isBlank()) {
+        for (String speciesId : speciesIds) {
+            if (speciesId == null || speciesId.isBlank()) {
                 continue;
             }
 
-            String normalized = resolveBaseSpeciesKey(entityId);
+            String normalized = resolveBaseSpeciesKey(speciesId);
             if (normalized.isBlank()) {
                 continue;
             }
@@ -132,7 +132,7 @@ public final class EggGroupDatabase {
             }
 
             try (InputStreamReader reader = new InputStreamReader(resource.get().method_14482(), StandardCharsets.UTF_8)) {
-                // Gson returns null for an empty document, and the null check below covers that.
+                // Gson returns null for an empty document, and normalizeData maps that to an empty map.
                 eggGroups = normalizeData(GSON.fromJson(reader, DATA_TYPE));
             }
 

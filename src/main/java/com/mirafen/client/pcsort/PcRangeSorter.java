@@ -32,7 +32,7 @@ public final class PcRangeSorter {
     /**
      * Caps how many boxes one range may span; passed to PcSortRange.fromUserInput.
      */
-    private static final int MAX_BOXES_FOR_TESTING = 100;
+    private static final int MAX_BOXES_PER_RANGE = 100;
 
     private PcRangeSorter() {
     }
@@ -62,7 +62,7 @@ public final class PcRangeSorter {
                     startUserBox,
                     endUserBox,
                     pc.getBoxes().size(),
-                    MAX_BOXES_FOR_TESTING
+                    MAX_BOXES_PER_RANGE
             );
         } catch (IllegalArgumentException error) {
             PcSortStatus.error("Invalid range");

@@ -6,12 +6,12 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.UUID;
 
 /**
- * One occupied slot at snapshot time. speciesId holds the cached species name when one exists.
+ * One occupied slot at snapshot time. speciesName holds the cached species name when one exists, else the species id.
  */
 public record PcSortEntry(
         PCPosition position,
         UUID pokemonUuid,
-        String speciesId,
+        String speciesName,
         Pokemon pokemon
 ) {
 }

@@ -22,7 +22,7 @@ public final class PcSortKeyFactory {
     public static PcSortKey create(PcSortEntry entry, PcSearchResultEntry cached) {
         CobblemonPokemonMetadata metadata = CobblemonPokemonMetadataReader.read(entry.pokemon());
         // The comparator orders names case-insensitively and cannot take null.
-        String speciesName = entry.speciesId() == null ? "" : entry.speciesId();
+        String speciesName = entry.speciesName() == null ? "" : entry.speciesName();
         UUID uuid = entry.pokemonUuid();
         String uuidText = uuid == null ? "" : uuid.toString();
 

@@ -12,13 +12,13 @@ public record PcSortRange(
 ) {
     /**
      * Throws IllegalArgumentException when there are no boxes, start is below 1, end is before
-     * start, end is past totalBoxes, or the span exceeds maxBoxesForTesting.
+     * start, end is past totalBoxes, or the span exceeds maxBoxes.
      */
     public static PcSortRange fromUserInput(
             int startUserBox,
             int endUserBox,
             int totalBoxes,
-            int maxBoxesForTesting
+            int maxBoxes
     ) {
         if (totalBoxes <= 0) {
             throw new IllegalArgumentException("No PC boxes are available.");
@@ -38,9 +38,9 @@ public record PcSortRange(
 
         int selectedBoxCount = endUserBox - startUserBox + 1;
 
-        if (selectedBoxCount > maxBoxesForTesting) {
+        if (selectedBoxCount > maxBoxes) {
             throw new IllegalArgumentException(
-                    "Testing limit is " + maxBoxesForTesting + " boxes. Selected: " + selectedBoxCount
+                    "Testing limit is " + maxBoxes + " boxes. Selected: " + selectedBoxCount
             );
         }
 
