@@ -2,7 +2,6 @@ package com.mirafen;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 
@@ -17,7 +16,7 @@ public class MiraFen implements ModInitializer {
             dispatcher.register(class_2170.method_9247("mirafen")
                 .then(class_2170.method_9247("test")
                     .executes(ctx -> {
-                        ((class_2168) ctx.getSource())
+                        ctx.getSource()
                             .method_9226(() -> class_2561.method_43470("MiraFen is running!"), false);
                         // Brigadier takes the returned int as the command's result; 1 reports
                         // success.

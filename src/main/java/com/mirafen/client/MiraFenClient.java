@@ -17,7 +17,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.minecraft.class_304;
-import net.minecraft.class_310;
 import net.minecraft.class_437;
 
 import org.lwjgl.glfw.GLFW;
@@ -47,9 +46,7 @@ public class MiraFenClient implements ClientModInitializer {
             // A loop rather than an if, so every true result of method_1436 within one tick opens
             // the screen.
             while (openSettingsKey.method_1436()) {
-                class_310.method_1551().method_1507(
-                        new MiraFenSettingsScreen(class_310.method_1551().field_1755)
-                );
+                client.method_1507(new MiraFenSettingsScreen(client.field_1755));
             }
 
             PastureAutoPlaceController.tick(client);

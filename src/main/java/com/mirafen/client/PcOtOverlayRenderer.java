@@ -160,10 +160,6 @@ public final class PcOtOverlayRenderer {
         }
 
         InfoPanelMetadata metadata = metadataFor(pokemon);
-        String otDisplay = metadata.otDisplay();
-        if (otDisplay == null || otDisplay.isBlank()) {
-            otDisplay = "Unknown";
-        }
 
         int screenWidth = client.method_22683().method_4486();
         int screenHeight = client.method_22683().method_4502();
@@ -188,8 +184,8 @@ public final class PcOtOverlayRenderer {
         // drawPanel works at the origin in base units (168 x 126). The translation places it and
         // finalScale shrinks it, e.g. 2/3 for a full panel and 2/3 * 0.5 = 1/3 for the mini one.
         context.method_51448().method_22903();
-        context.method_51448().method_46416(position.x, position.y, 1000.0F);
-        float finalScale = PANEL_RENDER_SCALE * position.scale;
+        context.method_51448().method_46416(position.x(), position.y(), 1000.0F);
+        float finalScale = PANEL_RENDER_SCALE * position.scale();
         context.method_51448().method_22905(finalScale, finalScale, 1.0F);
 
         drawPanel(

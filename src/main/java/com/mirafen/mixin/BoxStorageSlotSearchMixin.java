@@ -84,8 +84,7 @@ public abstract class BoxStorageSlotSearchMixin {
             return;
         }
 
-        Pokemon grabbedPokemon = grabbedPokemon();
-        if (samePokemon(virtualPokemon, grabbedPokemon)) {
+        if (samePokemon(virtualPokemon, grabbedPokemon())) {
             cir.setReturnValue(false);
             return;
         }

@@ -123,8 +123,7 @@ public final class PastureHighlightState {
 
         // getMethods has no defined order. If several public zero-argument members match,
         // whichever collection is found first gives the count.
-        Method[] methods = packet.getClass().getMethods();
-        for (Method method : methods) {
+        for (Method method : packet.getClass().getMethods()) {
             if (method.getParameterCount() != 0) {
                 continue;
             }

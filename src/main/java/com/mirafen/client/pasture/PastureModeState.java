@@ -36,8 +36,7 @@ public final class PastureModeState {
         if (value && !enabled) {
             enabled = true;
         }
-        // Enabled is already true whenever value is true, so this equals value.
-        pairAssistEnabled = value && enabled;
+        pairAssistEnabled = value;
         if (pairAssistEnabled) {
             PasturePairSelectionManager.clearBuildingOnly();
         } else {

@@ -114,11 +114,11 @@ public final class PcManagerOverlay {
     public static boolean handleClick(PCGUI pcGui, double mouseX, double mouseY, int button) {
         // The box count bounds the range fields when an edit is committed. 100 is used when no GUI
         // or PC is available.
-        int totalBoxesForClick = pcGui != null && pcGui.getPc() != null ? pcGui.getPc().getBoxes().size() : 100;
+        int totalBoxes = pcGui != null && pcGui.getPc() != null ? pcGui.getPc().getBoxes().size() : 100;
 
         if (handleModeSwitchClick(mouseX, mouseY)) {
             // A mode switch click also commits any range edit in progress.
-            PcManagerState.commitRangeEditing(totalBoxesForClick);
+            PcManagerState.commitRangeEditing(totalBoxes);
             return true;
         }
 
@@ -153,13 +153,12 @@ public final class PcManagerOverlay {
         // scale 0.75, mouse x 175 gives local x 100.
         Bounds bar = bottomBarVisualBounds();
         float scale = uiScale();
-        double localX = (mouseX - bar.x()) / (double) scale;
-        double localY = (mouseY - bar.y()) / (double) scale;
+        double localX = (mouseX - bar.x()) / scale;
+        double localY = (mouseY - bar.y()) / scale;
 
         Bounds select = sectionBounds(0);
         Bounds sort = sectionBounds(1);
         Bounds range = sectionBounds(2);
-        int totalBoxes = totalBoxesForClick;
 
         // The open menu gets the click before the bar's own bounds test, so its options are
         // hit-tested whether or not the menu lies inside the bar.
@@ -639,7 +638,7 @@ public final class PcManagerOverlay {
 
         if (inside(localX, localY, 4, utilityY, utilityW, 15)) {
             class_310 minecraft = class_310.method_1551();
-            // Opens the settings screen, passing minecraft.field_1755 to its constructor.
+            // The current screen is passed as the parent, so closing settings returns to it.
             minecraft.method_1507(new MiraFenSettingsScreen(minecraft.field_1755));
             return true;
         }
@@ -1181,7 +1180,7 @@ public final class PcManagerOverlay {
                 active ? 0.70F : 0.64F
         );
         if (active) {
-            // Tiny selected accent only. This is not a full panel/box.
+            // A thin accent border and underline, not a full panel.
             PcOverlayDraw.borderRect(context, x, y, width, height, -9968398, -14735574);
             context.method_25294(x + 2, y + height - 3, x + width - 2, y + height - 2, 1718084850);
         }
@@ -1372,8 +1371,8 @@ public final class PcManagerOverlay {
     }
 
     /**
-     * Sits left of the bar with a scaled 8 unit gap and is top aligned with it (the + 6 and - 6
-     * cancel), then kept 4 pixels inside the screen.
+     * Sits left of the bar with a scaled 8 unit gap and is top aligned with it, then kept 4
+     * pixels inside the screen.
      */
     private static Bounds modeSwitchBounds() {
         float scale = uiScale();
@@ -1382,7 +1381,7 @@ public final class PcManagerOverlay {
         int height = Math.round(PcOverlayLayoutConstants.MODE_SWITCH_PANEL_HEIGHT * scale);
         int gap = Math.round(8F * scale);
         int x = sortBar.x() - gap - width;
-        int y = sortBar.y() + Math.round(6F * scale) - Math.round(6F * scale);
+        int y = sortBar.y();
         return clampBoundsToScreen(x, y, width, height);
     }
 
@@ -1434,8 +1433,7 @@ public final class PcManagerOverlay {
         int height = Math.round(PcOverlayLayoutConstants.PASTURE_TOGGLE_HEIGHT * scale);
         int x = bottom.x() - width - Math.round(8F * scale) + pastureUiOffsetX;
         int y = bottom.y() - height - Math.round(1F * scale) + pastureUiOffsetY;
-        Bounds clamped = clampBoundsToScreen(x, y, width, height);
-        return new Bounds(clamped.x(), clamped.y(), width, height);
+        return clampBoundsToScreen(x, y, width, height);
     }
 
     /**
@@ -1529,8 +1527,7 @@ public final class PcManagerOverlay {
             y = screenHeight - height - PcOverlayLayoutConstants.BAR_MARGIN;
         }
 
-        Bounds clamped = clampBoundsToScreen(x, y, width, height);
-        return new Bounds(clamped.x(), clamped.y(), width, height);
+        return clampBoundsToScreen(x, y, width, height);
     }
 
     /**
@@ -1551,7 +1548,7 @@ public final class PcManagerOverlay {
      * the next frame.
      */
     private static float uiScale() {
-        int configuredGuiScale = (Integer) class_310.method_1551().field_1690.method_42474().method_41753();
+        int configuredGuiScale = class_310.method_1551().field_1690.method_42474().method_41753();
 
         // Map the configured GUI scale to an overlay scale; small GUI scales get a larger overlay.
         if (configuredGuiScale <= 1) {

@@ -230,7 +230,7 @@ public final class PcSortMenuRenderer {
 
     private static void drawFilterRowContent(class_332 context, int rowX, int y, int rowWidth, int index, boolean enabled) {
         int iconCenterX = rowX + 14;
-        int iconY = y + Math.max(1, 3);
+        int iconY = y + 3;
         int textX = rowX + PcOverlayAssets.ROW_ICON_BOX_WIDTH + 6;
         int textY = y + 4;
         PcFilterIconRenderer.render(context, index, iconCenterX, iconY, enabled);

@@ -25,30 +25,30 @@ public final class CustomSettings {
 
     private CustomSettings() {}
 
-    public static final CustomSettings.GlowColor DEFAULT_PERFECT_IV_COLOR =
-            CustomSettings.GlowColor.CYAN;
+    public static final GlowColor DEFAULT_PERFECT_IV_COLOR =
+            GlowColor.CYAN;
 
-    public static final CustomSettings.GlowColor DEFAULT_SHINY_COLOR =
-            CustomSettings.GlowColor.GOLD;
+    public static final GlowColor DEFAULT_SHINY_COLOR =
+            GlowColor.GOLD;
 
-    public static final CustomSettings.GlowColor DEFAULT_SHINY_PERFECT_IV_COLOR =
-            CustomSettings.GlowColor.LIGHT_PURPLE;
+    public static final GlowColor DEFAULT_SHINY_PERFECT_IV_COLOR =
+            GlowColor.LIGHT_PURPLE;
 
-    public static boolean ENABLE_SLOT_GLOWS = true;
-    public static boolean ENABLE_TOOLTIPS = true;
+    public static boolean ENABLE_SLOT_GLOWS = DEFAULT_ENABLE_SLOT_GLOWS;
+    public static boolean ENABLE_TOOLTIPS = DEFAULT_ENABLE_TOOLTIPS;
 
     /**
      * These initialisers read the DEFAULT_* enum fields above them. Static fields initialise in
      * text order, so moving these lines above the defaults would read null and fail on .color.
      */
     public static int PERFECT_IV_GLOW_COLOR =
-            CustomSettings.DEFAULT_PERFECT_IV_COLOR.color;
+            DEFAULT_PERFECT_IV_COLOR.color;
 
     public static int SHINY_GLOW_COLOR =
-            CustomSettings.DEFAULT_SHINY_COLOR.color;
+            DEFAULT_SHINY_COLOR.color;
 
     public static int SHINY_PERFECT_IV_GLOW_COLOR =
-            CustomSettings.DEFAULT_SHINY_PERFECT_IV_COLOR.color;
+            DEFAULT_SHINY_PERFECT_IV_COLOR.color;
 
     /**
      * Also resets ENABLE_TOOLTIPS, and writes the file at once.
@@ -57,10 +57,10 @@ public final class CustomSettings {
         ENABLE_SLOT_GLOWS = DEFAULT_ENABLE_SLOT_GLOWS;
         ENABLE_TOOLTIPS = DEFAULT_ENABLE_TOOLTIPS;
 
-        PERFECT_IV_GLOW_COLOR = CustomSettings.DEFAULT_PERFECT_IV_COLOR.color;
-        SHINY_GLOW_COLOR = CustomSettings.DEFAULT_SHINY_COLOR.color;
+        PERFECT_IV_GLOW_COLOR = DEFAULT_PERFECT_IV_COLOR.color;
+        SHINY_GLOW_COLOR = DEFAULT_SHINY_COLOR.color;
         SHINY_PERFECT_IV_GLOW_COLOR =
-                CustomSettings.DEFAULT_SHINY_PERFECT_IV_COLOR.color;
+                DEFAULT_SHINY_PERFECT_IV_COLOR.color;
 
         save();
     }
@@ -125,7 +125,7 @@ public final class CustomSettings {
         // default's name.
         properties.setProperty(
                 "perfectIvColor",
-                CustomSettings.GlowColor.fromColor(
+                GlowColor.fromColor(
                         PERFECT_IV_GLOW_COLOR,
                         DEFAULT_PERFECT_IV_COLOR
                 ).name()
@@ -133,7 +133,7 @@ public final class CustomSettings {
 
         properties.setProperty(
                 "shinyColor",
-                CustomSettings.GlowColor.fromColor(
+                GlowColor.fromColor(
                         SHINY_GLOW_COLOR,
                         DEFAULT_SHINY_COLOR
                 ).name()
@@ -141,7 +141,7 @@ public final class CustomSettings {
 
         properties.setProperty(
                 "shinyPerfectIvColor",
-                CustomSettings.GlowColor.fromColor(
+                GlowColor.fromColor(
                         SHINY_PERFECT_IV_GLOW_COLOR,
                         DEFAULT_SHINY_PERFECT_IV_COLOR
                 ).name()
@@ -170,10 +170,10 @@ public final class CustomSettings {
         return Boolean.parseBoolean(value);
     }
 
-    private static CustomSettings.GlowColor readGlowColor(
+    private static GlowColor readGlowColor(
             Properties properties,
             String key,
-            CustomSettings.GlowColor fallback
+            GlowColor fallback
     ) {
         String value = properties.getProperty(key);
 
@@ -184,7 +184,7 @@ public final class CustomSettings {
         try {
             // Trimmed and upper-cased with Locale.ROOT, so " gold " matches GOLD. An unknown name
             // falls back instead of throwing.
-            return CustomSettings.GlowColor.valueOf(value.trim().toUpperCase(Locale.ROOT));
+            return GlowColor.valueOf(value.trim().toUpperCase(Locale.ROOT));
         } catch (Exception ignored) {
             return fallback;
         }
@@ -212,8 +212,8 @@ public final class CustomSettings {
             this.color = color;
         }
 
-        public CustomSettings.GlowColor next() {
-            CustomSettings.GlowColor[] values = values();
+        public GlowColor next() {
+            GlowColor[] values = values();
             // Wraps around, so WHITE steps to CYAN.
             return values[(this.ordinal() + 1) % values.length];
         }
@@ -221,11 +221,11 @@ public final class CustomSettings {
         /**
          * Exact match on the full ARGB int, alpha included.
          */
-        public static CustomSettings.GlowColor fromColor(
+        public static GlowColor fromColor(
                 int color,
-                CustomSettings.GlowColor fallback
+                GlowColor fallback
         ) {
-            for (CustomSettings.GlowColor value : values()) {
+            for (GlowColor value : values()) {
                 if (value.color == color) {
                     return value;
                 }
